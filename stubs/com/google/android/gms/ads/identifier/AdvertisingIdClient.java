@@ -1,0 +1,26 @@
+// Stand-in for Google Play services' advertising id client: the id is a random UUID made once per run.
+package com.google.android.gms.ads.identifier;
+
+import android.content.Context;
+
+import java.util.UUID;
+
+public class AdvertisingIdClient {
+	private static final String ADVERTISING_ID = UUID.randomUUID().toString();
+
+	public static Info getAdvertisingIdInfo(Context context) {
+		return new Info(ADVERTISING_ID);
+	}
+
+	public static class Info {
+		private final String id;
+
+		Info(String id) {
+			this.id = id;
+		}
+
+		public String getId() {
+			return id;
+		}
+	}
+}
