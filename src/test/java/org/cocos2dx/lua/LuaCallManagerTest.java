@@ -1,0 +1,217 @@
+package org.cocos2dx.lua;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.Settings;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowVMRuntime;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Calls LuaCallManager as the game's Lua scripts do, with EagleTexasActivity started by Robolectric. */
+@RunWith(RobolectricTestRunner.class)
+public class LuaCallManagerTest {
+	private ActivityController<EagleTexasActivity> controller;
+	private EagleTexasActivity activity;
+
+	@Before
+	public void startActivity() {
+		Intent launch = new Intent(Intent.ACTION_MAIN).putExtra("pushId", "push-42");
+		controller = Robolectric.buildActivity(EagleTexasActivity.class, launch).setup();
+		activity = controller.get();
+	}
+
+	@After
+	public void restoreSdkLevel() {
+		setSdkLevel(35);
+	}
+
+	private static void setSdkLevel(int level) {
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", level);
+	}
+
+	private static List<String> logs(String tag) {
+		List<String> messages = new ArrayList<>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			messages.add(item.msg);
+		}
+		return messages;
+	}
+
+	private static File udidFile() {
+		return new File(Environment.getExternalStorageDirectory(), ".System_13/.etoken.txt");
+	}
+
+	private static String preferencesUdid() {
+		return EagleTexasActivity.getContext().getSharedPreferences(LuaCallManager.STORE_NAME, 0).getString("NEW_UDID", "");
+	}
+
+	/** Below API 29 the udid lives in preferences and in a hidden file on mounted external storage. */
+	private void useExternalStorageAt(int level) {
+		setSdkLevel(level);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+	}
+
+	@Test
+	public void emulatorChecksTellThisDeviceFromAnEmulator() {
+		assertEquals(0, LuaCallManager.checkSimulator());
+		assertFalse(LuaCallManager.isFeatures());
+
+		ShadowBuild.setHardware("ranchu");
+		assertEquals(1, LuaCallManager.checkSimulator());
+		ShadowBuild.setFingerprint("generic/sdk_phone/generic:15/AE3A/1:userdebug/dev-keys");
+		assertTrue(LuaCallManager.isFeatures());
+	}
+
+	@Test
+	public void isFeaturesNeedsBothBrandAndDeviceGeneric() {
+		ShadowBuild.setBrand("generic");
+		assertFalse(LuaCallManager.isFeatures());
+		ShadowBuild.setDevice("generic_x86");
+		assertTrue(LuaCallManager.isFeatures());
+	}
+
+	@Test
+	public void deviceAndAppFactsComeFromBuildAndManifest() throws Exception {
+		assertEquals(Build.BRAND, LuaCallManager.getDeviceBrand());
+		assertEquals(Build.MODEL, LuaCallManager.getDeviceModel());
+		assertEquals(Build.VERSION.RELEASE, LuaCallManager.getSystemVersion());
+		assertEquals("1.0", LuaCallManager.getVersion());
+		assertEquals("1", LuaCallManager.getVersionCode());
+		assertEquals(Environment.getExternalStorageDirectory().toString(), LuaCallManager.getStoreageDirectory());
+		ShadowVMRuntime.setIs64Bit(true);
+		assertEquals(64, LuaCallManager.getSystemByte());
+		ShadowVMRuntime.setIs64Bit(false);
+		assertEquals(0, LuaCallManager.getSystemByte());
+	}
+
+	@Test
+	public void advertisingIdArrivesFromTheBackgroundLookup() throws Exception {
+		LuaCallManager.runAdvertisingId();
+		long deadline = System.currentTimeMillis() + 5000;
+		while (LuaCallManager.getAdvertisingId().isEmpty() && System.currentTimeMillis() < deadline) {
+			Thread.sleep(10);
+		}
+		assertNotNull(UUID.fromString(LuaCallManager.getAdvertisingId()));
+	}
+
+	@Test
+	public void drmUdidIsTheStableSha256OfTheDeviceId() {
+		String drmId = LuaCallManager.getDrmUdid();
+		assertTrue(drmId, drmId.matches("[0-9A-F]{64}"));
+		assertEquals(drmId, LuaCallManager.getDrmUdid());
+	}
+
+	@Test
+	public void udidIsSkippedFromApi33() {
+		LuaCallManager.setUdid("udid-35");
+		assertEquals("", LuaCallManager.getUdid());
+		assertEquals("", preferencesUdid());
+	}
+
+	@Test
+	public void udidIsKeptInPreferencesAndFileBelowApi29() throws Exception {
+		useExternalStorageAt(28);
+		LuaCallManager.setUdid("udid-28");
+		assertEquals("udid-28", LuaCallManager.getUdid());
+		assertEquals("udid-28", new String(Files.readAllBytes(udidFile().toPath()), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void udidRulePreferencesWinAndFileOnlyValueIsCopied() throws Exception {
+		useExternalStorageAt(28);
+		LuaCallManager.setUdid("from-preferences");
+		Files.write(udidFile().toPath(), "from-file".getBytes(StandardCharsets.UTF_8));
+		assertEquals("from-preferences", LuaCallManager.getUdid());
+		assertEquals("from-preferences", new String(Files.readAllBytes(udidFile().toPath()), StandardCharsets.UTF_8));
+
+		activity.getSharedPreferences(LuaCallManager.STORE_NAME, 0).edit().clear().commit();
+		Files.write(udidFile().toPath(), "from-file".getBytes(StandardCharsets.UTF_8));
+		assertEquals("from-file", LuaCallManager.getUdid());
+		assertEquals("from-file", preferencesUdid());
+	}
+
+	@Test
+	public void udidUsesPreferencesOnlyFromApi29() {
+		useExternalStorageAt(30);
+		LuaCallManager.setUdid("udid-30");
+		assertEquals("udid-30", LuaCallManager.getUdid());
+		assertFalse(udidFile().exists());
+	}
+
+	@Test
+	public void udidNeedsTheStoragePermissionBelowApi33() {
+		setSdkLevel(30);
+		LuaCallManager.setUdid("udid-denied");
+		assertEquals("", LuaCallManager.getUdid());
+		assertEquals("", preferencesUdid());
+		assertEquals(7, shadowOf(activity).getLastRequestedPermission().requestCode);
+	}
+
+	@Test
+	public void pasteboardIsSetAfterItsDelay() {
+		LuaCallManager.setPasteboard("table 7");
+		ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertFalse(clipboard.hasPrimaryClip());
+		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+		assertEquals("table 7", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+	}
+
+	@Test
+	public void localShareStartsAChooserWithTheText() {
+		LuaCallManager.showLocalShare("join my table");
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals("join my table", share.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void crashReportCallsReachCrashlytics() {
+		LuaCallManager.setFirebaseUserId("user-9");
+		LuaCallManager.setFirebaseMessage("entered lobby");
+		LuaCallManager.recordException("lua error: nil value");
+		List<ShadowLog.LogItem> items = ShadowLog.getLogsForTag("FirebaseCrashlytics");
+		assertEquals("setUserId: user-9", items.get(0).msg);
+		assertEquals("log: entered lobby", items.get(1).msg);
+		assertEquals("lua error: nil value", items.get(2).throwable.getMessage());
+	}
+
+	@Test
+	public void settingsPageOpensThisAppsDetails() {
+		LuaCallManager.goIntentSetting();
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.getAction());
+		assertEquals("package:org.cocos2dx.lua", intent.getDataString());
+	}
+}
