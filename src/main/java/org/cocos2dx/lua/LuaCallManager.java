@@ -325,7 +325,7 @@ public class LuaCallManager {
 		{
 			Intent aitt = context.getIntent();
 			if( aitt != null )
-				aitt.putExtra("gcm_pushId", 0);
+				aitt.putExtra("pushId", 0);
 		}
 	}
 
