@@ -10,6 +10,10 @@ import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
@@ -18,6 +22,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -29,10 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowVMRuntime;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -79,6 +86,72 @@ public class LuaCallManagerTest {
 		setSdkLevel(level);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+	}
+
+	@Test
+	public void permissionAnswerReachesLuaOnceResumed() {
+		LuaCallManager.setPermissionCall(11);
+		assertEquals(1, LuaCallManager.requirePermission(7));
+		assertEquals(-1, LuaCallManager.requirePermission(2));
+		assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
+
+		controller.pause();
+		activity.onRequestPermissionsResult(2, new String[]{Manifest.permission.POST_NOTIFICATIONS},
+				new int[]{PackageManager.PERMISSION_GRANTED});
+		assertFalse(logs("Cocos2dxLuaJavaBridge").contains("function 11 got 1"));
+		controller.resume();
+		assertTrue(logs("Cocos2dxLuaJavaBridge").contains("function 11 got 1"));
+
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+		assertEquals(1, LuaCallManager.requirePermission(2));
+	}
+
+	@Test
+	public void batteryChangeReachesLuaAndGetBatteryLevel() {
+		LuaCallManager.setBatteryCallbackId(12);
+		activity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+				.putExtra(BatteryManager.EXTRA_LEVEL, 30).putExtra(BatteryManager.EXTRA_SCALE, 60));
+		ShadowLooper.idleMainLooper();
+		assertEquals(50, LuaCallManager.getBatteryLevel());
+		assertTrue(logs("Cocos2dxLuaJavaBridge").contains("function 12 got 50"));
+	}
+
+	@Test
+	public void shakeReachesLuaOnlyWhileOpenAndOnceASecond() {
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		SensorManager sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+		controller.pause();
+		shadowOf(sensorManager).addSensor(accelerometer);
+		controller.resume();
+		LuaCallManager.setShakeCall(13);
+		float[] shake = {25f, 5f, 9.8f};
+
+		LuaCallManager.closeShake();
+		sendAcceleration(sensorManager, accelerometer, shake);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		LuaCallManager.openShake();
+		sendAcceleration(sensorManager, accelerometer, new float[]{0f, 0f, 9.8f});
+		assertEquals(0, Collections.frequency(logs("Cocos2dxLuaJavaBridge"), "function 13 got 1"));
+
+		sendAcceleration(sensorManager, accelerometer, shake);
+		sendAcceleration(sensorManager, accelerometer, shake);
+		assertEquals(1, Collections.frequency(logs("Cocos2dxLuaJavaBridge"), "function 13 got 1"));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		sendAcceleration(sensorManager, accelerometer, shake);
+		LuaCallManager.closeShake();
+		assertEquals(2, Collections.frequency(logs("Cocos2dxLuaJavaBridge"), "function 13 got 1"));
+	}
+
+	private static void sendAcceleration(SensorManager sensorManager, Sensor accelerometer, float[] values) {
+		shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, values).build());
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void pushIdComesFromTheLaunchIntentUntilCleaned() throws Exception {
+		assertEquals("push-42", LuaCallManager.getGcmPushId());
+		LuaCallManager.cleanGcmPushId();
+		assertEquals("0", LuaCallManager.getGcmPushId());
 	}
 
 	@Test
