@@ -88,6 +88,11 @@ public class LuaCallManagerTest {
 		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	}
 
+	private static void sendAcceleration(SensorManager sensorManager, Sensor accelerometer, float[] values) {
+		shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, values).build());
+		ShadowLooper.idleMainLooper();
+	}
+
 	@Test
 	public void permissionAnswerReachesLuaOnceResumed() {
 		LuaCallManager.setPermissionCall(11);
@@ -140,11 +145,6 @@ public class LuaCallManagerTest {
 		sendAcceleration(sensorManager, accelerometer, shake);
 		LuaCallManager.closeShake();
 		assertEquals(2, Collections.frequency(logs("Cocos2dxLuaJavaBridge"), "function 13 got 1"));
-	}
-
-	private static void sendAcceleration(SensorManager sensorManager, Sensor accelerometer, float[] values) {
-		shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, values).build());
-		ShadowLooper.idleMainLooper();
 	}
 
 	@Test
