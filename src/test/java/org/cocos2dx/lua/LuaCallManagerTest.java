@@ -19,7 +19,6 @@ import android.os.Environment;
 import android.provider.Settings;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -216,19 +215,19 @@ public class LuaCallManagerTest {
 		useExternalStorageAt(28);
 		LuaCallManager.setUdid("udid-28");
 		assertEquals("udid-28", LuaCallManager.getUdid());
-		assertEquals("udid-28", new String(Files.readAllBytes(udidFile().toPath()), StandardCharsets.UTF_8));
+		assertEquals("udid-28", Files.readString(udidFile().toPath()));
 	}
 
 	@Test
 	public void udidRulePreferencesWinAndFileOnlyValueIsCopied() throws Exception {
 		useExternalStorageAt(28);
 		LuaCallManager.setUdid("from-preferences");
-		Files.write(udidFile().toPath(), "from-file".getBytes(StandardCharsets.UTF_8));
+		Files.writeString(udidFile().toPath(), "from-file");
 		assertEquals("from-preferences", LuaCallManager.getUdid());
-		assertEquals("from-preferences", new String(Files.readAllBytes(udidFile().toPath()), StandardCharsets.UTF_8));
+		assertEquals("from-preferences", Files.readString(udidFile().toPath()));
 
 		activity.getSharedPreferences(LuaCallManager.STORE_NAME, 0).edit().clear().commit();
-		Files.write(udidFile().toPath(), "from-file".getBytes(StandardCharsets.UTF_8));
+		Files.writeString(udidFile().toPath(), "from-file");
 		assertEquals("from-file", LuaCallManager.getUdid());
 		assertEquals("from-file", preferencesUdid());
 	}
