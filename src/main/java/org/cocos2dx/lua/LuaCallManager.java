@@ -569,9 +569,8 @@ public class LuaCallManager {
 			File file1 = new File(basePath+".System_13/"+uuidPath);
 			Log.d(TAG, "readStoreData, basePath:"+basePath);
 			if (file1.exists()) {
-				try {
-					FileInputStream fileInputStream = new FileInputStream(file1);
-		            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(fileInputStream));
+				try (FileInputStream fileInputStream = new FileInputStream(file1);
+		            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(fileInputStream))) {
 		            String tmp = bufferedReader.readLine();
 		            udid = tmp;
 		            Log.d(TAG, "readStoreData, udid, fileName="+uuidPath+", udid="+udid);
@@ -610,12 +609,10 @@ public class LuaCallManager {
 	            	Log.e(TAG, e.getMessage(), e);
 	            }
 	        }
-			try {
+			try (FileOutputStream fileOutputStream = Cocos2DFilesBridge.fileOutputStreamCtor(file1)) {
 				Log.d(TAG, "writeStoreData, fileName="+uuidPath+", udid="+udid);
-				FileOutputStream fileOutputStream = Cocos2DFilesBridge.fileOutputStreamCtor(file1);
 				// Written without a trailing newline, which readLine still returns whole.
 				fileOutputStream.write(udid.getBytes());
-				fileOutputStream.close();
 	        } catch (Exception e) {
 	        	Log.e(TAG, e.getMessage(), e);
 	        }
