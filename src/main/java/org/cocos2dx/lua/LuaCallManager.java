@@ -648,7 +648,7 @@ public class LuaCallManager {
 	    shareIntent.putExtra(Intent.EXTRA_TEXT, content);
 	    shareIntent.setType("text/plain");
 	    //设置分享列表的标题，并且每次都显示分享列表
-	    safedk_EagleTexasActivity_startActivity_43f19d2bafc27846994af53ab54b8fe5(EagleTexasActivity.getContext(),Intent.createChooser(shareIntent, "share"));
+	    safedkStartActivity(EagleTexasActivity.getContext(),Intent.createChooser(shareIntent, "share"));
 	}
 	
 	public static void setFirebaseUserId( String userId ) {
@@ -674,14 +674,14 @@ public class LuaCallManager {
 		intent.setData(uri);
 		
 	   try {
-		   safedk_EagleTexasActivity_startActivity_43f19d2bafc27846994af53ab54b8fe5(EagleTexasActivity.getContext(),intent);
+		   safedkStartActivity(EagleTexasActivity.getContext(),intent);
 		} catch (Exception e) {
 		    Log.d(TAG, "goIntentSetting, error=" + e.getMessage() );
 		}
 
 	}
 
-	public static void safedk_EagleTexasActivity_startActivity_43f19d2bafc27846994af53ab54b8fe5(EagleTexasActivity context, Intent intent){
+	public static void safedkStartActivity(EagleTexasActivity context, Intent intent){
 		Logger.d("SafeDK-Special|SafeDK: Call> Lorg/cocos2dx/lua/EagleTexasActivity;->startActivity(Landroid/content/Intent;)V");
 
 		// A null intent is ignored. Otherwise ad-click detection sees the intent before the
