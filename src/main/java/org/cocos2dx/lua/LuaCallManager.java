@@ -386,7 +386,7 @@ public class LuaCallManager {
 			UUID uuid = new UUID(-1301668207276963122L, -6645017420763422227L);
 			mediaDrm = new MediaDrm(uuid);
 			byte[] id = mediaDrm.getPropertyByteArray("deviceUniqueId");
-			drmId = enctypt(id, "SHA-256");
+			drmId = digestToHex(id, "SHA-256");
 			Log.w(TAG, "getDrmUdid, drmId="+drmId);
 		} catch (UnsupportedSchemeException e) {
 			e.printStackTrace();
@@ -406,18 +406,16 @@ public class LuaCallManager {
 		return drmId;
 	}
 	
-	private static String enctypt(byte[] bArr, String str) {
+	private static String digestToHex(byte[] data, String algorithm) {
 		try {
-			MessageDigest instance = MessageDigest.getInstance(str);
-		    instance.update(bArr);
-		    byte[] digest = instance.digest();
+			MessageDigest messageDigest = MessageDigest.getInstance(algorithm);
+		    messageDigest.update(data);
+		    byte[] digest = messageDigest.digest();
 		    StringBuilder sb = new StringBuilder();
 		    // Each byte becomes two uppercase hex digits, so a byte of 10 gives "0A" and -1 gives
 		    // "FF". A 32-byte SHA-256 digest gives a 64-char string.
 		    for (byte b : digest) {
-		        Object[] objArr = new Object[1];
-		        objArr[0] = Byte.valueOf(b);
-		        sb.append(String.format("%02X", objArr));
+		        sb.append(String.format("%02X", b));
 		    }
 		    return sb.toString();
 		} catch (NoSuchAlgorithmException e) {
