@@ -293,8 +293,8 @@ public class LuaCallManager {
 		EagleTexasActivity context = EagleTexasActivity.getContext();
 		if( context != null )
 		{
-			Intent aitt = context.getIntent();
-			bundle = aitt.getExtras();
+			Intent intent = context.getIntent();
+			bundle = intent.getExtras();
 			
 			if( bundle != null )
 			{
@@ -323,9 +323,9 @@ public class LuaCallManager {
 		EagleTexasActivity context = EagleTexasActivity.getContext();
 		if( context != null )
 		{
-			Intent aitt = context.getIntent();
-			if( aitt != null )
-				aitt.putExtra("pushId", 0);
+			Intent intent = context.getIntent();
+			if( intent != null )
+				intent.putExtra("pushId", 0);
 		}
 	}
 
@@ -564,13 +564,12 @@ public class LuaCallManager {
 		String basePath = fileUtil.getSDPath();
 		if (!"".equals(basePath) && !TextUtils.isEmpty(basePath)) {
 			// The base path is joined without adding a separator.
-			File file1 = new File(basePath+".System_13/"+uuidPath);
+			File storeFile = new File(basePath+".System_13/"+uuidPath);
 			Log.d(TAG, "readStoreData, basePath:"+basePath);
-			if (file1.exists()) {
-				try (FileInputStream fileInputStream = new FileInputStream(file1);
+			if (storeFile.exists()) {
+				try (FileInputStream fileInputStream = new FileInputStream(storeFile);
 		            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(fileInputStream))) {
-		            String tmp = bufferedReader.readLine();
-		            udid = tmp;
+		            udid = bufferedReader.readLine();
 		            Log.d(TAG, "readStoreData, udid, fileName="+uuidPath+", udid="+udid);
 		        } catch (Exception e) {
 		        	Log.e(TAG, e.getMessage(), e);
@@ -593,21 +592,21 @@ public class LuaCallManager {
 		if (!"".equals(basePath) && !TextUtils.isEmpty(basePath)) {
 			// The hidden directory and file are created on first write. Creation failures are only
 			// logged, and the write is still tried.
-			File file2 = new File(basePath+".System_13/");
-	        if (!file2.exists()) {
+			File storeDir = new File(basePath+".System_13/");
+	        if (!storeDir.exists()) {
 	            Log.d(TAG, "writeStoreData, udid, file1 is not");
-	            file2.mkdirs();
+	            storeDir.mkdirs();
 	        }
-			File file1 = new File(basePath+".System_13/"+uuidPath);
-	        if (!file1.exists()) {
+			File storeFile = new File(basePath+".System_13/"+uuidPath);
+	        if (!storeFile.exists()) {
 	            Log.d(TAG, "writeStoreData, udid, file is not");
 	            try {
-	                file1.createNewFile();
+	                storeFile.createNewFile();
 	            } catch (Exception e) {
 	            	Log.e(TAG, e.getMessage(), e);
 	            }
 	        }
-			try (FileOutputStream fileOutputStream = Cocos2DFilesBridge.fileOutputStreamCtor(file1)) {
+			try (FileOutputStream fileOutputStream = Cocos2DFilesBridge.fileOutputStreamCtor(storeFile)) {
 				Log.d(TAG, "writeStoreData, fileName="+uuidPath+", udid="+udid);
 				// Written without a trailing newline, which readLine still returns whole.
 				fileOutputStream.write(udid.getBytes());
