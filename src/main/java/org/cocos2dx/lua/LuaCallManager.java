@@ -66,12 +66,12 @@ public class LuaCallManager {
 		// Ids 7 and 8 count as granted (1) on API 33+, and id 2 below API 33, without asking the
 		// activity. Every other case returns whatever the activity reports.
 		if((permisstionId == 7) || (permisstionId == 8)){
-			if(Build.VERSION.SDK_INT >= 33){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
 				return 1;
 			}
 		}
 		else if(permisstionId == 2){
-			if(Build.VERSION.SDK_INT < 33){
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU){
 				return 1;
 			}
 		}
@@ -210,7 +210,7 @@ public class LuaCallManager {
 	  */
 	 public static int getSystemByte(){
 	 	try {
-	         if (android.os.Build.VERSION.SDK_INT < 21) {
+	         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 	             return 0;
 	         }
 	  
@@ -395,7 +395,7 @@ public class LuaCallManager {
 			 if (mediaDrm != null) {
 				 // close() exists from API 28; older levels only have release(), so the level
 				 // picks which one frees the DRM session.
-				 if (Build.VERSION.SDK_INT >= 28) {
+				 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 				        mediaDrm.close();
 				    } else {
 				        mediaDrm.release();
@@ -436,12 +436,12 @@ public class LuaCallManager {
 	public static String getUdid()
 	{
 		//13及以上跳过udid
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			return "";
 		}
 		
 		//6.0以上申请权限
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// -1 from permission 7 means no access, so no udid is read.
 			int res = requirePermission(7);
 			Log.d(TAG, "getUdid, code="+res);
@@ -460,7 +460,7 @@ public class LuaCallManager {
 		if( ctx != null )
 		{
 			//自有sp中获取
-			SharedPreferences preferences = ctx.getSharedPreferences(STORE_NAME, 0);
+			SharedPreferences preferences = ctx.getSharedPreferences(STORE_NAME, Context.MODE_PRIVATE);
 			String preUdid = preferences.getString(STORE_UDID, "");
 			Log.d(TAG, "getUdid, udid, preUdid="+preUdid);
 			// Rule: the preferences value wins. The file is rewritten when it is empty or differs,
@@ -523,14 +523,14 @@ public class LuaCallManager {
 	public static void setUdid(String udid)
 	{
 		//13及以上跳过udid
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			return;
 		}
 		
 		Log.d(TAG, "setUdid, udid:"+udid);
 		
 		//6.0以上申请权限
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			int res = requirePermission(7);
 			if (res == -1) {
 				return ;
@@ -543,7 +543,7 @@ public class LuaCallManager {
 			Context ctx = EagleTexasActivity.getContext().getApplicationContext();
 			if( ctx != null )
 			{
-				SharedPreferences preferences = ctx.getSharedPreferences(STORE_NAME, 0);
+				SharedPreferences preferences = ctx.getSharedPreferences(STORE_NAME, Context.MODE_PRIVATE);
 				Editor editor = preferences.edit();
 				editor.putString(STORE_UDID, udid);
 				editor.commit();
@@ -557,7 +557,7 @@ public class LuaCallManager {
 	{
 		String udid = "";
 		//10以后无法读取数据
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			return "";
 		}
 		FileUtil fileUtil = new FileUtil();
@@ -584,7 +584,7 @@ public class LuaCallManager {
 	private static void writeStoreData(String udid, String uuidPath)
 	{
 		//10以后不写入文件
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			return;
 		}
 		FileUtil fileUtil = new FileUtil();
