@@ -77,7 +77,7 @@ public class LuaCallManagerTest {
 	}
 
 	private static String preferencesUdid() {
-		return EagleTexasActivity.getContext().getSharedPreferences(LuaCallManager.STORE_NAME, 0).getString("NEW_UDID", "");
+		return EagleTexasActivity.getContext().getSharedPreferences(LuaCallManager.STORE_NAME, Context.MODE_PRIVATE).getString("NEW_UDID", "");
 	}
 
 	/** Below API 29 the udid lives in preferences and in a hidden file on mounted external storage. */
@@ -226,7 +226,7 @@ public class LuaCallManagerTest {
 		assertEquals("from-preferences", LuaCallManager.getUdid());
 		assertEquals("from-preferences", Files.readString(udidFile().toPath()));
 
-		activity.getSharedPreferences(LuaCallManager.STORE_NAME, 0).edit().clear().commit();
+		activity.getSharedPreferences(LuaCallManager.STORE_NAME, Context.MODE_PRIVATE).edit().clear().commit();
 		Files.writeString(udidFile().toPath(), "from-file");
 		assertEquals("from-file", LuaCallManager.getUdid());
 		assertEquals("from-file", preferencesUdid());
